@@ -1,4 +1,4 @@
-// Stand-in for the Play Store on a Robolectric device: its referrer service answers the referrer it was given.
+// Stand-in for the Play Store on a Robolectric device: its referrer service answers the referrer it was given, or dies if empty.
 package com.android.vending;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
@@ -25,8 +26,9 @@ public class PlayStore
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(store.packageName, service.name), new IGetInstallReferrerService.Stub()
         {
             @Override
-            public Bundle c(Bundle request)
+            public Bundle c(Bundle request) throws DeadObjectException
             {
+                if (referrer.isEmpty()) throw new DeadObjectException();
                 Bundle response = new Bundle();
                 response.putString("install_referrer", referrer);
                 return response;

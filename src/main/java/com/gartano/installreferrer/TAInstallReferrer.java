@@ -77,12 +77,13 @@ public class TAInstallReferrer extends Fragment implements InstallReferrerStateL
                     Log.v(TAG, "InstallReferrer conneceted");
                     response = mReferrerClient.getInstallReferrer();
                     SendResponseToUnity(response.getInstallReferrer());
-                    mReferrerClient.endConnection();
 
                 } catch (RemoteException e)
                 {
                     e.printStackTrace();
+                    SendResponseToUnity("ERROR: Referrer not received");
                 }
+                mReferrerClient.endConnection();
                 break;
 
             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:

@@ -31,6 +31,8 @@ public class TAInstallReferrerTest
     {
         UnityExample.start("utm_source=mail");
         assertEquals("ReferrerReceiver.OnReferrer: utm_source=mail", unityReceived());
+        UnityExample.start("");
+        assertEquals("ReferrerReceiver.OnReferrer: ERROR: Referrer not received", unityReceived());
     }
 
     @Test
