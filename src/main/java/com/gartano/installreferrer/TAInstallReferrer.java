@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
-import com.android.installreferrer.api.ReferrerDetails;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -71,12 +70,10 @@ public class TAInstallReferrer extends Fragment implements InstallReferrerStateL
         switch (responseCode)
         {
             case InstallReferrerClient.InstallReferrerResponse.OK:
-                ReferrerDetails response = null;
                 try
                 {
                     Log.v(TAG, "InstallReferrer conneceted");
-                    response = mReferrerClient.getInstallReferrer();
-                    SendResponseToUnity(response.getInstallReferrer());
+                    SendResponseToUnity(mReferrerClient.getInstallReferrer().getInstallReferrer());
 
                 } catch (RemoteException e)
                 {
