@@ -46,16 +46,16 @@ public class TAInstallReferrer extends Fragment implements InstallReferrerStateL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Activity mActivity = UnityPlayer.currentActivity;
+        Activity activity = UnityPlayer.currentActivity;
 
         // With no activity, no connection is made and Unity receives no message.
-        if(mActivity == null)
+        if(activity == null)
         {
             Log.e(TAG, "Empty activity, aborting!");
             return;
         }
 
-        mReferrerClient = InstallReferrerClient.newBuilder(mActivity).build();
+        mReferrerClient = InstallReferrerClient.newBuilder(activity).build();
         // The outcome arrives later in onInstallReferrerSetupFinished, with this fragment as
         // listener.
         mReferrerClient.startConnection(this);
